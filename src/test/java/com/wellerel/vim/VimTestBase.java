@@ -3,9 +3,16 @@ package com.wellerel.vim;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.wellerel.vim.mode.test.DragNDropLocalState;
+import com.wellerel.vim.mode.test.ElementListModel;
 import com.wellerel.vim.utils.VimSingleton;
 
 import org.junit.Before;
@@ -13,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
@@ -68,5 +76,46 @@ public abstract class VimTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Record from the menu, then the begin-test dialog's positive button. */
+	public static void beginTest(VimMainActivity activity) {
+		shadowOf(activity).clickMenuItem(R.id.action_record_test);
+		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	public static void clickDialogButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The list entry of an element, as its category tab holds it. */
+	public static ElementListModel model(EL el) {
+		for (ElementListModel m : VimSingleton.getInstance().getCategoryElementList(el.getCl().ordinal())) {
+			if (m.getEL() == el) {
+				return m;
+			}
+		}
+		throw new AssertionError(el + " not listed");
+	}
+
+	/** Drags the entry over (x, y) of the GL view and drops it there, as the system does. */
+	public static void drop(VimMainActivity activity, ElementListModel m, int x, int y) {
+		View view = activity.findViewById(R.id.VimGLSurfaceView_id);
+		DragNDropLocalState state = new DragNDropLocalState(m);
+		int[] actions = { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP };
+		boolean result = false;
+		for (int action : actions) {
+			result = view.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(x).setY(y)
+					.setLocalState(state).build());
+		}
+		view.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED)
+				.setLocalState(state).setResult(result).build());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 }
