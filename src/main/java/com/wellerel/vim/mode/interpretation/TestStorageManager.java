@@ -137,7 +137,7 @@ public class TestStorageManager {
     }
 
     public boolean isTestNameAlreadyExist(String testName) {
-        File testFile = new File(mVimStorageDir, testName);
+        File testFile = new File(mVimStorageDir, testName + VIM_SAVED_FILES_EXT);
         return testFile.exists();
     }
 
