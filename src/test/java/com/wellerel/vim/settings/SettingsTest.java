@@ -76,10 +76,9 @@ public class SettingsTest extends VimTestBase {
 		assertEquals(40, vim.getLightIntensity());
 
 		click(DefaultSettings.PREF_3D_BACK_COLOR_KEY);
-		AlertDialog colors = ShadowAlertDialog.getLatestAlertDialog();
-		colors.getListView().performItemClick(null, 4, 4);
-		// The item posts the dialog's dismissal on its window, which the host here never runs.
-		colors.dismiss();
+		// The list is on screen before an item is chosen; the choice then closes it.
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 4, 4);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0xFFFFFF, vim.get3DBackColor());
 		assertEquals(300, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
