@@ -183,6 +183,19 @@ public class TestModeTest extends VimTestBase {
 	}
 
 	@Test
+	public void endingAPausedTestLeavesOutThePause() throws InterruptedException {
+		VimMainActivity activity = launch();
+		beginTest(activity);
+		Thread.sleep(20);
+		shadowOf(activity).clickMenuItem(R.id.action_suspend_test);
+		long beforePause = info.getTotalTimeSpent();
+		Thread.sleep(50);
+		shadowOf(activity).clickMenuItem(R.id.action_end_test);
+		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(beforePause, vim.getTestRecorder().getTotalTimeSpent());
+	}
+
+	@Test
 	public void eraseTestResetsCountsWorldRecorderAndCamera() {
 		VimMainActivity activity = launch();
 		drawFrame(activity);

@@ -21,10 +21,13 @@ public class VimTestInfo {
 
 	/**
 	 * The span since the last start or resume is added to the total. Example: begin at 1000 ms,
-	 * suspend at 4000, resume at 10000, end at 12000 gives a total of 3000 + 2000 = 5000 ms.
+	 * suspend at 4000, resume at 10000, end at 12000 gives a total of 3000 + 2000 = 5000 ms. A
+	 * paused test counted its span when it was suspended.
 	 */
 	public void EndTest() {
-		AddCurrentTimeSpent();
+		if (mTestState == ST.TEST_IN_PROGRESS) {
+			AddCurrentTimeSpent();
+		}
 
 		mTestState = ST.TEST_ENDED;
 	}
