@@ -113,10 +113,6 @@ public class Object3D {
 		mVisible = visible;
 	}
 
-	public boolean getVisibility() {
-		return mVisible;
-	}
-
 	public void setAdditionalColor(RGBColor color) {
 		mAdditionalColor = color;
 	}

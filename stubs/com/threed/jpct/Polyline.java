@@ -23,8 +23,4 @@ public class Polyline {
 	public void setVisible(boolean visible) {
 		mVisible = visible;
 	}
-
-	public boolean isVisible() {
-		return mVisible;
-	}
 }

@@ -66,8 +66,4 @@ public class SimpleVector {
 	static SimpleVector cross(SimpleVector a, SimpleVector b) {
 		return new SimpleVector(a.y * b.z - a.z * b.y, a.z * b.x - a.x * b.z, a.x * b.y - a.y * b.x);
 	}
-
-	public String toString() {
-		return "(" + x + "," + y + "," + z + ")";
-	}
 }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +113,11 @@ public abstract class VimTestBase {
 		view.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED)
 				.setLocalState(state).setResult(result).build());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Whether the engine object (Object3D or Polyline) is shown, as the app last set it. */
+	public static boolean visible(Object engineObject) {
+		return ReflectionHelpers.<Boolean>getField(engineObject, "mVisible");
 	}
 
 	public static void touch(View view, int action, float x, float y) {

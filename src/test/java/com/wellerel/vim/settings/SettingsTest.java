@@ -64,7 +64,7 @@ public class SettingsTest extends VimTestBase {
 		assertTrue(vim.isDebug());
 		click(DefaultSettings.PREF_NORTH_INDICATOR_KEY);
 		assertFalse(vim.isShowNorthIndicator());
-		assertFalse(Vim3DUtils.sNorthIndicator.getPolyline(0).isVisible());
+		assertFalse(visible(Vim3DUtils.sNorthIndicator.getPolyline(0)));
 
 		slide(DefaultSettings.PREF_AUTO_SELECT_TIME_KEY, 300, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(300, vim.getSelectionTimeout());

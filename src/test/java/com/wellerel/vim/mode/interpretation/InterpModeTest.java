@@ -82,8 +82,8 @@ public class InterpModeTest extends VimTestBase {
 		openAfterTest();
 		assertEquals(2, wp.getCurrentReplayStep());
 		assertEquals(2, wp.getMaxReplayStep());
-		assertTrue(house.getVisibility());
-		assertTrue(donkey.getVisibility());
+		assertTrue(visible(house));
+		assertTrue(visible(donkey));
 
 		View gl = interp.findViewById(R.id.InterpModeGLSurfaceView_id);
 		float angle = wp.getCameraAngle();
@@ -105,8 +105,8 @@ public class InterpModeTest extends VimTestBase {
 		frame();
 		assertFalse(wp.isAutoReplay());
 		assertEquals(0, wp.getCurrentReplayStep());
-		assertTrue(house.getVisibility());
-		assertFalse(donkey.getVisibility());
+		assertTrue(visible(house));
+		assertFalse(visible(donkey));
 	}
 
 	@Test
@@ -118,7 +118,7 @@ public class InterpModeTest extends VimTestBase {
 		frame();
 		assertEquals(0, wp.getCurrentReplayStep());
 		frame();
-		assertFalse(donkey.getVisibility());
+		assertFalse(visible(donkey));
 		assertEquals(1, wp.getCurrentReplayStep());
 		shadowOf(interp).clickMenuItem(R.id.action_replay_test);
 		assertFalse(wp.isAutoReplay());
@@ -138,7 +138,7 @@ public class InterpModeTest extends VimTestBase {
 			shadowOf(interp).clickMenuItem(R.id.action_show_grid);
 			assertEquals(pattern, interp.mGridPattern);
 			for (int line = 0; line < InterpGrid.MAX_INTERP_GRID_LINES; line++) {
-				assertEquals((pattern & (1 << line)) != 0, Vim3DUtils.sInterpGrid.getPolyline(line).isVisible());
+				assertEquals((pattern & (1 << line)) != 0, visible(Vim3DUtils.sInterpGrid.getPolyline(line)));
 			}
 		}
 	}

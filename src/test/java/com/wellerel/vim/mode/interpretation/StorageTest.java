@@ -143,15 +143,16 @@ public class StorageTest extends VimTestBase {
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "Ancien.vim")))) {
 			out.writeObject(Integer.valueOf(1));
 		}
-		int[][] cases = { { 0, R.string.alert_interp_load_failed_message3 }, { 1, R.string.alert_interp_load_failed_message4 } };
-		for (int[] c : cases) {
-			TestStorageManager tsm = new TestStorageManager(interp, info, null);
-			tsm.loadSavedVim(c[0] == 0 ? "Texte" : "Ancien");
+		// Listed by name: Ancien, then Texte.
+		int[] messages = { R.string.alert_interp_load_failed_message4, R.string.alert_interp_load_failed_message3 };
+		for (int position = 0; position < messages.length; position++) {
+			shadowOf(interp).clickMenuItem(R.id.action_search_test);
+			ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.search_test_dialog_listview);
+			list.performItemClick(null, position, position);
 			waitFor(() -> interp.getString(R.string.alert_interp_load_failed_title)
 					.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
-			assertEquals(interp.getString(c[1]), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			assertEquals(interp.getString(messages[position]), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
-			ShadowAlertDialog.reset();
 		}
 		assertEquals(ST.TEST_NONE, info.getTestState());
 	}

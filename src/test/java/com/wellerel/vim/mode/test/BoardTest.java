@@ -215,8 +215,8 @@ public class BoardTest extends VimTestBase {
 		touch(glView, MotionEvent.ACTION_UP, tx, ty);
 		frame();
 
-		assertFalse(house.getVisibility());
-		assertFalse(roof.getVisibility());
+		assertFalse(visible(house));
+		assertFalse(visible(roof));
 		assertTrue(placed.isEmpty());
 		assertEquals(count + 1, houseModel.getCurentCount());
 		assertEquals(records + 1, vim.getTestRecorder().getNumberOfRecords());
