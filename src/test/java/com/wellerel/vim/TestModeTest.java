@@ -11,8 +11,9 @@ import android.Manifest;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 /** The test-mode jobs of VimMainActivity: start, lists, menu, dialogs and toasts. */
@@ -127,28 +129,34 @@ public class TestModeTest extends VimTestBase {
 		assertToast(activity, R.string.toast_test_ended);
 	}
 
+	/** Holds a finger on the list's first row for a second, then lifts it. */
+	private static void longPress(ListView list) {
+		touch(list, MotionEvent.ACTION_DOWN, 30, 30);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(list, MotionEvent.ACTION_UP, 30, 30);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void longPressDragsWhileRunningAndToastsOtherwise() {
 		VimMainActivity activity = launch();
 		ListView list = selectTab(activity, CL.CAT06.ordinal());
-		View row = list.getChildAt(0);
-		AdapterView.OnItemLongClickListener longClick = list.getOnItemLongClickListener();
 
-		longClick.onItemLongClick(list, row, 0, 0);
+		longPress(list);
 		assertToast(activity, R.string.toast_no_test_in_progress);
 		beginTest(activity);
 		assertNull(ShadowWindowManagerGlobal.getLastDragClipData());
-		longClick.onItemLongClick(list, row, 0, 0);
+		longPress(list);
 		assertNotNull(ShadowWindowManagerGlobal.getLastDragClipData());
 
 		((ElementListModel) list.getAdapter().getItem(0)).setCurrentCount(0);
-		longClick.onItemLongClick(list, row, 0, 0);
+		longPress(list);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.toast_no_longer_element)));
 		info.SuspendTest();
-		longClick.onItemLongClick(list, row, 0, 0);
+		longPress(list);
 		assertToast(activity, R.string.toast_test_suspended);
 		info.EndTest();
-		longClick.onItemLongClick(list, row, 0, 0);
+		longPress(list);
 		assertToast(activity, R.string.toast_test_ended);
 	}
 
