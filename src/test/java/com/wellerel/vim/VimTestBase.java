@@ -28,7 +28,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as the launcher does, and plays the GL thread's part. The singleton outlives a
- * test in Robolectric's class loader, so each test starts from a fresh one's state.
+ * test in Robolectric's class loader, so each test first puts it back as a fresh start has it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class VimTestBase {
