@@ -115,6 +115,23 @@ public abstract class VimTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Two fingers put down that far apart, then brought to the given distance. */
+	public static void pinch(View view, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		props[1].id = 1;
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		coords[0].x = 100;
+		coords[0].y = 100;
+		coords[1].x = 100 + from;
+		coords[1].y = 100;
+		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		coords[1].x = 100 + to;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	/** Whether the engine object (Object3D or Polyline) is shown, as the app last set it. */
 	public static boolean visible(Object engineObject) {
 		return ReflectionHelpers.<Boolean>getField(engineObject, "mVisible");

@@ -67,10 +67,10 @@ public class InterpModeTest extends VimTestBase {
 	}
 
 	private void openAfterTest() {
-		endedTest();
+		VimMainActivity main = endedTest();
 		house = vim.getVimWorldElementlist().get(0).getObject3D();
 		donkey = vim.getVimWorldElementlist().get(2).getObject3D();
-		interp = openInterpretation(VimSingleton.getInstance().getTestModeActivity());
+		interp = openInterpretation(main);
 	}
 
 	private static void frame() {
@@ -94,6 +94,11 @@ public class InterpModeTest extends VimTestBase {
 		assertNotEquals(angle, wp.getCameraAngle(), 1e-4f);
 		float x = vim.getVimWorld().getCamera().getPosition().x;
 		assertEquals(Math.cos(wp.getCameraAngle()) * wp.getCameraDist(), x, 1e-3);
+
+		float distance = wp.getCameraDist();
+		pinch(gl, 300, 200);
+		frame();
+		assertTrue(wp.getCameraDist() < distance);
 	}
 
 	@Test

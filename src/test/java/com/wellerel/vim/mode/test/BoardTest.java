@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -130,7 +129,7 @@ public class BoardTest extends VimTestBase {
 		assertEquals(before.x - 1f, panned.x, 1e-3f);
 
 		float distance = wp.getCameraDist();
-		pinch(300, 260);
+		pinch(glView, 300, 260);
 		frame();
 		assertTrue(wp.getCameraDist() < distance);
 
@@ -139,23 +138,6 @@ public class BoardTest extends VimTestBase {
 		assertEquals(TestMode3DViewingParams.MAX_CAMERA_HEIGHT, wp.getCameraHeight(), 1e-3f);
 		frame();
 		assertEquals(wp.getCameraHeight() * wp.getCameraDist(), vim.getVimWorld().getCamera().getPosition().y, 1e-3f);
-	}
-
-	/** Two fingers, 300 px apart, brought to the given distance. */
-	private void pinch(float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent.PointerProperties[] props = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		props[1].id = 1;
-		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		coords[0].x = 100;
-		coords[0].y = 100;
-		coords[1].x = 100 + from;
-		coords[1].y = 100;
-		touch(glView, MotionEvent.ACTION_DOWN, 100, 100);
-		glView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-				2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-		coords[1].x = 100 + to;
-		glView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
