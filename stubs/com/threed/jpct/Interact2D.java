@@ -12,7 +12,7 @@ public class Interact2D {
 
 	/**
 	 * Config.defaultCameraFOV spans the buffer's width at distance 1; the height keeps the same
-	 * scale.
+	 * scale. The direction reaches the plane at distance 1, so it is not a unit vector.
 	 */
 	public static SimpleVector reproject2D3DWS(Camera camera, FrameBuffer buffer, int x, int y,
 			SimpleVector toFill) {
@@ -26,7 +26,6 @@ public class Interact2D {
 		part = new SimpleVector(camera.mDown);
 		part.scalarMul(sy);
 		d.add(part);
-		d = d.normalize();
 		toFill.set(d.x, d.y, d.z);
 		return toFill;
 	}

@@ -60,12 +60,11 @@ public class Async3DTextureLoading extends AsyncTask<Integer, Integer, Integer> 
 					Vim3DUtils.load3DTexture(res, el.getTextureBaseName(), texFile);
 				}
 			}
-			// The ratio is taken before current is incremented, so with max 10 the last value
-			// published is 9/10 = 90, never 100. The float division keeps 3/10 from truncating to
-			// 0.
+			// current counts this element, so with max 10 the last value published is 10/10 = 100.
+			// The float division keeps 3/10 from truncating to 0.
+			current++;
 			loadedRatio = (int) (((float) current / (float) max) * 100);
 			publishProgress(loadedRatio, current, max);
-			current++;
 		}
 
 		BbLog.d(LOG_TAG, "VM memory used by textures = " + texman.getMemoryUsage());

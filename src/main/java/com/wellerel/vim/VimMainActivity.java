@@ -147,8 +147,8 @@ public class VimMainActivity extends Activity implements
 	
 	/**
 	 * Imports a .vim file only for an ACTION_VIEW intent that carries a Uri. It refuses while a
-	 * test is running or when an ended test is unsaved, and it skips the file when the same
-	 * patient is already loaded.
+	 * test is running or paused or when an ended test is unsaved, and it skips the file when the
+	 * same patient is already loaded.
 	 */
 	private void handleViewIntent() {
 		Intent intent = getIntent();
@@ -157,7 +157,8 @@ public class VimMainActivity extends Activity implements
 		if(Intent.ACTION_VIEW.equals(action)) {
 			Uri receivedUri = intent.getData();
 			if(receivedUri != null) {
-				if (mTestInfo.getTestState() == VimTestInfo.ST.TEST_IN_PROGRESS) {
+				if (mTestInfo.getTestState() == VimTestInfo.ST.TEST_IN_PROGRESS
+						|| mTestInfo.getTestState() == VimTestInfo.ST.TEST_PAUSED) {
 					VimUiUtils.centeredToast(getApplicationContext(),
 							R.string.toast_test_already_in_progress);
 				} else if (mTestInfo.getTestState() == VimTestInfo.ST.TEST_ENDED && ! mTestInfo.isTestSaved()) {

@@ -14,12 +14,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.threed.jpct.Light;
+import com.threed.jpct.SimpleVector;
 import com.wellerel.vim.mode.interpretation.InterpModeActivity;
 import com.wellerel.vim.mode.test.CategoryFragment;
 import com.wellerel.vim.mode.test.ElementListModel;
+import com.wellerel.vim.utils.Vim3DUtils;
 import com.wellerel.vim.utils.VimSingleton;
 import com.wellerel.vim.utils.VimTestInfo;
 import com.wellerel.vim.utils.VimTestInfo.ST;
@@ -31,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -68,6 +74,25 @@ public class TestModeTest extends VimTestBase {
 		assertNotNull(vim.getVimWorld().getObject(vim.getBoardO3dId()));
 		assertTrue(com.threed.jpct.TextureManager.getInstance().containsTexture(EL.ANE.getTextureBaseName()));
 		assertEquals(100, vim.getLightIntensity());
+		// The four lights surround the board, so their positions cancel out in x and z.
+		SimpleVector sum = new SimpleVector();
+		for (Light light : Vim3DUtils.aLigths) {
+			sum.add(ReflectionHelpers.<SimpleVector>getField(light, "mPosition"));
+		}
+		assertEquals(0f, sum.x, 0f);
+		assertEquals(0f, sum.z, 0f);
+		// The splash dialog's bar ends full, with every element's texture counted.
+		AlertDialog splash = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(100, ((ProgressBar) splash.findViewById(R.id.splash_screen_progress_bar)).getProgress());
+		assertEquals(EL.values().length + "/" + EL.values().length,
+				((TextView) splash.findViewById(R.id.progress_number)).getText().toString());
+
+		// Recreated, as after a configuration change, the screen keeps its tabs and shows one list.
+		ActivityController<VimMainActivity> controller = Robolectric.buildActivity(VimMainActivity.class, activity.getIntent()).setup();
+		controller.recreate();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(CL.values().length, controller.get().getActionBar().getTabCount());
+		assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.fragment_container)).getChildCount());
 	}
 
 	@Test

@@ -27,6 +27,13 @@ public class VimSettingsFragment extends PreferenceFragment implements SharedPre
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);        
 
 	}
+
+	@Override
+	public void onDestroy() {
+		// The listener registered in onCreate goes with the fragment.
+		getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
 	
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

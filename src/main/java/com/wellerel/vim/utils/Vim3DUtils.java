@@ -116,6 +116,17 @@ public class Vim3DUtils {
 		// Every part of the model is merged into one Object3D, so callers see a single object. An
 		// empty part array returns the empty, unbuilt Object3D(0).
 		Object3D[] modelArray = Loader.loadOBJ(objStream, mtlStream, scale);
+		// Both streams have been read; a part that failed to open is null.
+		try {
+			if (objStream != null) {
+				objStream.close();
+			}
+			if (mtlStream != null) {
+				mtlStream.close();
+			}
+		} catch (IOException e2) {
+			e2.printStackTrace();
+		}
 
 		// need to build the object in order to collide so...
 		Object3D result = new Object3D(0);
@@ -152,7 +163,7 @@ public class Vim3DUtils {
 
 		SimpleVector lightPosArray[] = new SimpleVector[VIM_NB_LIGHTS];
 		lightPosArray[0] = SimpleVector.create(0, -50, -100);
-		lightPosArray[1] = SimpleVector.create(0, -50, -100);
+		lightPosArray[1] = SimpleVector.create(0, -50, 100);
 		lightPosArray[2] = SimpleVector.create(-100, -50, 0f);
 		lightPosArray[3] = SimpleVector.create(100, -50, 0f);
 
@@ -259,6 +270,8 @@ public class Vim3DUtils {
 		Interact2D.reproject2D3DWS(cam,
 				VimSingleton
 						.getInstance().getFrameBuffer(), xScreen, yScreen, vTemp);
+		// As in getWorldPosition(), the ray's direction must be a unit vector for the distances.
+		vTemp = vTemp.normalize();
 
 		SimpleVector org = SimpleVector.create();
 		cam.getPosition(org);

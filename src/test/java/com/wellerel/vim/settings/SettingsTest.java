@@ -21,6 +21,7 @@ import com.wellerel.vim.utils.VimSingleton;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 14: the settings screen stores each preference and applies it at once. */
@@ -28,14 +29,15 @@ public class SettingsTest extends VimTestBase {
 
 	private final VimSingleton vim = VimSingleton.getInstance();
 	private ListView preferences;
+	private ActivityController<VimSettingsActivity> settings;
 
 	private void openSettings() {
 		VimMainActivity main = launch();
 		shadowOf(main).clearNextStartedActivities();
 		shadowOf(main).clickMenuItem(R.id.action_parameters);
 		Intent intent = shadowOf(main).getNextStartedActivity();
-		VimSettingsActivity settings = Robolectric.buildActivity(VimSettingsActivity.class, intent).setup().get();
-		preferences = settings.findViewById(android.R.id.list);
+		settings = Robolectric.buildActivity(VimSettingsActivity.class, intent).setup();
+		preferences = settings.get().findViewById(android.R.id.list);
 	}
 
 	/** Clicks the row of the preference with that key, as a user does. */
@@ -83,6 +85,12 @@ public class SettingsTest extends VimTestBase {
 		assertEquals(0xFFFFFF, vim.get3DBackColor());
 		assertEquals(300, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
 				.getInt(DefaultSettings.PREF_AUTO_SELECT_TIME_KEY, 0));
+
+		// Once the screen is closed, it no longer applies changes.
+		settings.pause().stop().destroy();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean(DefaultSettings.PREF_DEBUG_KEY, false).commit();
+		assertTrue(vim.isDebug());
 	}
 
 	@Test

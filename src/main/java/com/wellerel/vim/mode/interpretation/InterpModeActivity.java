@@ -112,8 +112,9 @@ public class InterpModeActivity extends Activity {
 		// Leaving the screen drops the grid and stops auto replay, so the next visit starts
 		// without either.
 		BbLog.d(LOG_TAG, "interp:onStop");
-		// Reset grid pattern to initial state
+		// Reset grid pattern to initial state, and the cycle with it
 		Vim3DUtils.setInterpGridPattern(0);
+		mGridPattern = 0;
 
 		// Disable replay
 		wp.setAutoReplay(false);
@@ -232,6 +233,8 @@ public class InterpModeActivity extends Activity {
 
 		// The asset is copied to external storage on every call, overwriting any earlier copy, so
 		// a viewer app can open it through a FileProvider URI.
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
 			// sdcard/Vim/livret_vim.pdf
 			File sdCardVimBookFile = new File(Environment
@@ -246,7 +249,7 @@ public class InterpModeActivity extends Activity {
 			BbLog.d(LOG_TAG, "copy VIM book from application asset directory "
 					+ vimBook.getPath());
 
-			InputStream inputStream = this.getResources().getAssets()
+			inputStream = this.getResources().getAssets()
 					.open(vimBook.getPath());
 			byte[] buffer = new byte[inputStream.available()];
 			inputStream.read(buffer);
@@ -260,7 +263,7 @@ public class InterpModeActivity extends Activity {
 						+ sdCardVimStorageDir.getAbsolutePath());
 			}
 
-			FileOutputStream outputStream = new FileOutputStream(sdCardVimBookFile);
+			outputStream = new FileOutputStream(sdCardVimBookFile);
 			outputStream.write(buffer);
 			outputStream.close();
 			
@@ -288,6 +291,18 @@ public class InterpModeActivity extends Activity {
 			alert.setPositiveButton(
 					R.string.alert_interp_no_pdf_reader_btn_neu, null);
 			alert.create().show();
+		} finally {
+			// Closes the streams when reading or writing failed too.
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} catch (IOException e) {
+				BbLog.i(LOG_TAG, e.getMessage());
+			}
 		}
 	}
 

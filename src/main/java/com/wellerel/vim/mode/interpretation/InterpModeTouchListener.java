@@ -92,8 +92,9 @@ public class InterpModeTouchListener implements View.OnTouchListener {
                 // Index 1 is taken as the second finger.
                 wp.setX1(event.getX(1));
                 wp.setY1(event.getY(1));
-                // Save the current zoom value
-                wp.setZoomValueLast(wp.getZoomValue());
+                // Save the fingers' distance, from which the first move measures its increment
+                wp.setZoomValueLast((float) Math.sqrt(Math.pow(curX - wp.getX1(), 2)
+                        + Math.pow(curY - wp.getY1(), 2)));
                 // disable any rotation
                 wp.setTouchLeftRight(0.0f);
                 wp.setTouchUpDown(0.0f);

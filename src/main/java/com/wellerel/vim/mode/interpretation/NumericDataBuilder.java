@@ -162,9 +162,8 @@ public class NumericDataBuilder {
                 for (ElementRecord elementRecord : mElementRecordList) {
                     usedElement = elementRecord.getElement();
                     if (VimWorldElement.compareFakeElements(element, usedElement)) {
-                        // Unlike the total count, these two tests are independent, so a sticky
-                        // element with max count above zero counts in both.
-                        if (usedElement.getMaxCount() > 0)
+                        // As in the total count, a sticky element never counts as normal.
+                        if (usedElement.getMaxCount() > 0 && !usedElement.isSticky())
                             elCountNormal++;
                         if (usedElement.isSticky())
                             elCountSticky++;

@@ -38,6 +38,7 @@ import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.text.DateFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,7 +154,13 @@ public class TestStorageManager {
         boolean valid = true;
         Date parsed_date = null;
         try {
-            parsed_date = mDateFormatter.parse(input);
+            ParsePosition position = new ParsePosition(0);
+            parsed_date = mDateFormatter.parse(input, position);
+            // A date followed by more characters is not a date.
+            if (position.getIndex() != input.length()) {
+                parsed_date = null;
+                throw new ParseException(input, position.getIndex());
+            }
         } catch (ParseException pe) {
             pe.printStackTrace();
         }
@@ -171,9 +178,10 @@ public class TestStorageManager {
         protected TestRecorder doInBackground(String... params) {
             File file = new File(mVimStorageDir, params[0]);
             ObjectInputStream in = null;
+            FileInputStream fileIn = null;
             TestRecorder loadedTestRecorder = null;
             try {
-                in = new ObjectInputStream(new FileInputStream(file)) {
+                in = new ObjectInputStream(fileIn = new FileInputStream(file)) {
                     @Override
                     protected Class<?> resolveClass(ObjectStreamClass desc)
                             throws IOException, ClassNotFoundException {
@@ -215,6 +223,8 @@ public class TestStorageManager {
                 mErrorMessage = (R.string.alert_interp_load_failed_message2);
             } catch (StreamCorruptedException sce) {
                 mErrorMessage = R.string.alert_interp_load_failed_message3;
+                // A file broken among its records is not loaded in part.
+                loadedTestRecorder = null;
             } catch (InvalidPropertiesFormatException ipfe) {
                 BbLog.e(LOG_TAG, ipfe.getMessage());
                 mErrorMessage = R.string.alert_interp_load_failed_message4;
@@ -224,6 +234,15 @@ public class TestStorageManager {
                     BbLog.e(LOG_TAG, e.getMessage());
                 }
                 loadedTestRecorder = null;
+            } finally {
+                // Closes the file on the error paths too.
+                if (fileIn != null) {
+                    try {
+                        fileIn.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return loadedTestRecorder;
         }
@@ -356,10 +375,10 @@ public class TestStorageManager {
 
             mProgressDialog.dismiss();
 
-            if (success) {
-                // Restart draw in opengl thread
-                mGLView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+            // Restart draw in opengl thread, whether or not the world was rebuilt
+            mGLView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
+            if (success) {
                 // Update touch behavior
                 VimSingleton.getInstance().getInterpMode3DViewingParams()
                         .setTouchBehavior(World3DViewingParams.TouchBehavior.REBUILD_SAVED_WORLD_MODE);
@@ -419,6 +438,16 @@ public class TestStorageManager {
                 }
 
                 result = 1;
+                // A file cut short would stand for the test under its name.
+                file.delete();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return result;
         }

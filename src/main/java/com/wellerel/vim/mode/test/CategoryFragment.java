@@ -21,6 +21,14 @@ public class CategoryFragment extends Fragment {
 	private ElementListAdapter mElementAdapter;
 	
 	/**
+	 * Only for the system, which re-creates added fragments when the activity is recreated. The
+	 * activity builds its tabs again, so this copy lists nothing.
+	 */
+	public CategoryFragment() {
+		mCategoryElementList = new ArrayList<ElementListModel>();
+	}
+
+	/**
 	 * The per-category list is shared through the singleton and filled only while empty, so counts
 	 * survive a rebuilt fragment.
 	 */

@@ -17,8 +17,8 @@ public class CategoryTabListener implements ActionBar.TabListener {
 	@Override
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		// The same fragment instance is added and removed, so its list state persists across tab
-		// switches.
-		ft.add(R.id.fragment_container, mFragment, null);
+		// switches. Replacing also drops a copy that the system re-created with the activity.
+		ft.replace(R.id.fragment_container, mFragment, null);
 	}
 
 	@Override

@@ -87,7 +87,10 @@ public class TestModeGLRenderer implements GLSurfaceView.Renderer {
 			wp.moveVimObject3d();
 			break;
 		case ERASE_MODE:
-			wp.removeSelectedObjet();
+			// The UI thread adds dropped elements to the world and the list under the same lock.
+			synchronized (world) {
+				wp.removeSelectedObjet();
+			}
 			break;
 		}
 		
@@ -99,8 +102,10 @@ public class TestModeGLRenderer implements GLSurfaceView.Renderer {
 
 		// Clear, render and draw come before any blit, so icons and text land on top of the scene.
 		fb.clear(VimSingleton.getInstance().get3DBackColor());
-		world.renderScene(fb);
-        world.draw(fb);
+		synchronized (world) {
+			world.renderScene(fb);
+			world.draw(fb);
+		}
  
         // Blit test state info
         switch(VimSingleton.getInstance().getTestInfo().getTestState()) {

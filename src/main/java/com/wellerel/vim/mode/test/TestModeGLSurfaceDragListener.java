@@ -100,6 +100,8 @@ public class TestModeGLSurfaceDragListener implements View.OnDragListener {
 				// addStickyElement returns early.
 				VimSingleton.getInstance().getTestRecorder().addCurrentVimWorld();
 			}
+			// A drag that ends without a drop leaves no sticky indicator behind.
+			wp.setShowStickyIndicator(false);
 			break;
 		}
 		return true;
@@ -122,10 +124,13 @@ public class TestModeGLSurfaceDragListener implements View.OnDragListener {
 		object3d.translate(mElementPositionVector);
 		object3d.rotateY(1.5707964f); // +90° en angle
 
-		vimWorld.addObject(object3d);
-		// create the Vim element and add it into list
-		VimWorldElement vimWorldElement = new VimWorldElement(mDragElementListModel, object3d);
-		VimSingleton.getInstance().getVimWorldElementlist().add(vimWorldElement);
+		// The GL thread renders the world and walks the list under the same lock.
+		synchronized (vimWorld) {
+			vimWorld.addObject(object3d);
+			// create the Vim element and add it into list
+			VimWorldElement vimWorldElement = new VimWorldElement(mDragElementListModel, object3d);
+			VimSingleton.getInstance().getVimWorldElementlist().add(vimWorldElement);
+		}
 		
 		// update listView quantities
 		mDragElementListModel.decrCurrentCount();
@@ -156,16 +161,18 @@ public class TestModeGLSurfaceDragListener implements View.OnDragListener {
 		object3d.setRotationMatrix(mBindingObject3D.getRotationMatrix());
 		
 		World world = VimSingleton.getInstance().getVimWorld();
-		world.addObject(object3d);
-		
-		// create the Vim element and add it into list
-		VimWorldElement vimWorldElement = new VimWorldElement(vimElementModel, object3d);
-		
-		// The binding is two-way; each element references the other.
-		vimWorldElement.addBindedElement(mBindingVimWorldElement);
-		mBindingVimWorldElement.addBindedElement(vimWorldElement);
-		
-		VimSingleton.getInstance().getVimWorldElementlist().add(vimWorldElement);
+		synchronized (world) {
+			world.addObject(object3d);
+
+			// create the Vim element and add it into list
+			VimWorldElement vimWorldElement = new VimWorldElement(vimElementModel, object3d);
+
+			// The binding is two-way; each element references the other.
+			vimWorldElement.addBindedElement(mBindingVimWorldElement);
+			mBindingVimWorldElement.addBindedElement(vimWorldElement);
+
+			VimSingleton.getInstance().getVimWorldElementlist().add(vimWorldElement);
+		}
 		
 		// update listView quantities if element count is limited
 		if (mDragElementListModel.getMaxCount() > 0) {

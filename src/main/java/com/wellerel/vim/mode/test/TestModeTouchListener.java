@@ -252,8 +252,8 @@ public class TestModeTouchListener implements View.OnTouchListener {
 		        // second pointer down, save second pointer initial position
 	        	wp.setX1(event.getX(1));
 				wp.setY1(event.getY(1));
-	        	// save last zoom
-				wp.setZoomValueLast(wp.getZoomValue());
+	        	// save the fingers' distance, from which the first move measures its increment
+				wp.setZoomValueLast((float) Math.sqrt(Math.pow(x-wp.getX1(),2)+Math.pow((y-wp.getY1()),2)));
 				// reset rotaterates
 				wp.setTouchLeftRight(0.0f);
 				wp.setTouchUpDown(0.0f);

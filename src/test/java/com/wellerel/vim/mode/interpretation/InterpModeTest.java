@@ -96,9 +96,10 @@ public class InterpModeTest extends VimTestBase {
 		assertEquals(Math.cos(wp.getCameraAngle()) * wp.getCameraDist(), x, 1e-3);
 
 		float distance = wp.getCameraDist();
-		pinch(gl, 300, 200);
+		// Spreading the fingers by 100 px brings the camera to 0.75 of its distance.
+		pinch(gl, 200, 300);
 		frame();
-		assertTrue(wp.getCameraDist() < distance);
+		assertEquals(distance * 0.75f, wp.getCameraDist(), 1e-2f);
 	}
 
 	@Test
@@ -146,6 +147,11 @@ public class InterpModeTest extends VimTestBase {
 				assertEquals((pattern & (1 << line)) != 0, visible(Vim3DUtils.sInterpGrid.getPolyline(line)));
 			}
 		}
+		// Leaving the screen hides the grid; back on it, the cycle starts over.
+		shadowOf(interp).clickMenuItem(R.id.action_show_grid);
+		interp.onStop();
+		shadowOf(interp).clickMenuItem(R.id.action_show_grid);
+		assertEquals(InterpGrid.GRID_PATTERN_HORIZONTAL, interp.mGridPattern);
 	}
 
 	@Test

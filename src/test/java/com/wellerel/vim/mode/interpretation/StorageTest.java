@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -83,6 +84,7 @@ public class StorageTest extends VimTestBase {
 		assertRefused("", "01/02/2010", R.string.alert_interp_save_entry_error_message1);
 		assertRefused("Paul", "", R.string.alert_interp_save_entry_error_message2);
 		assertRefused("Paul", "2010-02-01", R.string.alert_interp_save_entry_error_message3);
+		assertRefused("Paul", "01/02/2010x", R.string.alert_interp_save_entry_error_message3);
 		assertRefused("Paul/2", "01/02/2010", R.string.alert_interp_save_entry_error_message4);
 		assertRefused("Jean", "01/02/2010", R.string.alert_interp_save_entry_error_message5);
 		assertFalse(info.isTestSaved());
@@ -143,8 +145,14 @@ public class StorageTest extends VimTestBase {
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, "Ancien.vim")))) {
 			out.writeObject(Integer.valueOf(1));
 		}
-		// Listed by name: Ancien, then Texte.
-		int[] messages = { R.string.alert_interp_load_failed_message4, R.string.alert_interp_load_failed_message3 };
+		// Cut: the header of a test of one step, then a broken record.
+		try (FileOutputStream file = new FileOutputStream(new File(dir, "Coupe.vim"))) {
+			header(file, 1);
+			file.write(0);
+		}
+		// Listed by name: Ancien, Coupe, then Texte.
+		int[] messages = { R.string.alert_interp_load_failed_message4, R.string.alert_interp_load_failed_message3,
+				R.string.alert_interp_load_failed_message3 };
 		for (int position = 0; position < messages.length; position++) {
 			shadowOf(interp).clickMenuItem(R.id.action_search_test);
 			ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.search_test_dialog_listview);
@@ -155,6 +163,26 @@ public class StorageTest extends VimTestBase {
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}
 		assertEquals(ST.TEST_NONE, info.getTestState());
+
+		// A test with no step can't be rebuilt; the view goes on drawing.
+		try (FileOutputStream file = new FileOutputStream(new File(dir, "Vide.vim"))) {
+			header(file, 0);
+		}
+		shadowOf(interp).clickMenuItem(R.id.action_search_test);
+		ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.search_test_dialog_listview);
+		list.performItemClick(null, 3, 3);
+		waitFor(() -> interp.getString(R.string.toast_world_rebuild_failed).equals(ShadowToast.getTextOfLatestToast()));
+		GLSurfaceView gl = interp.findViewById(R.id.InterpModeGLSurfaceView_id);
+		assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, gl.getRenderMode());
+	}
+
+	/** Writes a file's version, step count and test data as a save does. */
+	private static void header(FileOutputStream file, int steps) throws IOException {
+		ObjectOutputStream out = new ObjectOutputStream(file);
+		for (Object field : new Object[] { 1447637041, steps, "Jean", "01/02/2010", "01/03/2020", 1000L }) {
+			out.writeObject(field);
+		}
+		out.flush();
 	}
 
 	@Test
@@ -171,6 +199,12 @@ public class StorageTest extends VimTestBase {
 		info.BeginTest();
 		Robolectric.buildActivity(VimMainActivity.class, view).setup();
 		assertEquals(main.getString(R.string.toast_test_already_in_progress), ShadowToast.getTextOfLatestToast());
+		// A paused test is refused too, and keeps its data.
+		info.SuspendTest();
+		vim.getTestRecorder().setPatientId("Paul");
+		Robolectric.buildActivity(VimMainActivity.class, view).setup();
+		assertEquals(main.getString(R.string.toast_test_already_in_progress), ShadowToast.getTextOfLatestToast());
+		assertEquals("Paul", vim.getTestRecorder().getPatientId());
 
 		// A later start of the app, with the saved file sent by another app.
 		resetApp();

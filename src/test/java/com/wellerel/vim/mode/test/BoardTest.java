@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,6 +25,7 @@ import com.wellerel.vim.utils.Vim3DUtils;
 import com.wellerel.vim.utils.VimSingleton;
 
 import org.junit.Test;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -114,6 +116,16 @@ public class BoardTest extends VimTestBase {
 		drop(activity, model(EL.FAKE_RED_ROOF), cx + 300, cy);
 		assertEquals(activity.getString(R.string.toast_no_compatible_element), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, placed.size());
+
+		// A roof held over the house, then let go outside the view, takes its indicator with it.
+		DragNDropLocalState state = new DragNDropLocalState(model(EL.FAKE_RED_ROOF));
+		for (int action : new int[] { DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION }) {
+			glView.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setX(cx).setY(cy).setLocalState(state).build());
+		}
+		assertTrue(wp.isShowStickyIndicator());
+		glView.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(state).setResult(false).build());
+		assertFalse(wp.isShowStickyIndicator());
+		assertEquals(1, placed.size());
 	}
 
 	@Test
@@ -129,12 +141,15 @@ public class BoardTest extends VimTestBase {
 		assertEquals(before.x - 1f, panned.x, 1e-3f);
 
 		float distance = wp.getCameraDist();
-		pinch(glView, 300, 260);
+		// Spreading the fingers by 40 px brings the camera to 0.9 of its distance.
+		pinch(glView, 260, 300);
 		frame();
-		assertTrue(wp.getCameraDist() < distance);
+		assertEquals(distance * 0.9f, wp.getCameraDist(), 1e-2f);
 
 		View bar = activity.findViewById(R.id.CameraHeightSlideBar_id);
 		touch(bar, MotionEvent.ACTION_DOWN, 5, 0);
+		assertEquals(TestMode3DViewingParams.MAX_CAMERA_HEIGHT, wp.getCameraHeight(), 1e-3f);
+		touch(bar, MotionEvent.ACTION_MOVE, 5, -50);
 		assertEquals(TestMode3DViewingParams.MAX_CAMERA_HEIGHT, wp.getCameraHeight(), 1e-3f);
 		frame();
 		assertEquals(wp.getCameraHeight() * wp.getCameraDist(), vim.getVimWorld().getCamera().getPosition().y, 1e-3f);
