@@ -163,10 +163,10 @@ public class NumericDataBuilder {
                     usedElement = elementRecord.getElement();
                     if (VimWorldElement.compareFakeElements(element, usedElement)) {
                         // As in the total count, a sticky element never counts as normal.
-                        if (usedElement.getMaxCount() > 0 && !usedElement.isSticky())
-                            elCountNormal++;
                         if (usedElement.isSticky())
                             elCountSticky++;
+                        else if (usedElement.getMaxCount() > 0)
+                            elCountNormal++;
                     }
                 }
             }
