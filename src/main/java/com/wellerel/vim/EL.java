@@ -215,7 +215,7 @@ public enum EL {
     private final int mMaxCount;				// maximum number of elements; only positive values count towards the total
 
     /**
-     * Set only through setCl, which updateElCateory calls; it stays null until then.
+     * Set only through setCl, which updateElCategory calls; it stays null until then.
      */
     private CL mCl;
 
@@ -338,7 +338,7 @@ public enum EL {
      * order, and one listed in none keeps whatever it had. Enum constants are process-wide
      * singletons, so this state is shared by every caller.
      */
-    public static void updateElCateory(){
+    public static void updateElCategory(){
      for(CL cl : CL.values()){
       for(EL el : cl.getElementList()){
        el.setCl(cl);

@@ -137,7 +137,7 @@ public class TestMode3DViewingParams extends World3DViewingParams {
 		
 	}
 
-	public void removeSelectedObjet() {
+	public void removeSelectedObject() {
 		if (getSelectedObject3D() != null) {
 			ArrayList<VimWorldElement> elList = VimSingleton.getInstance().getVimWorldElementlist();
 			int idx = Vim3DUtils.findWorldElementIndexByObject3DId(elList, getSelectedObject3D().getID());

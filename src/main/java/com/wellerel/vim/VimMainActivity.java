@@ -283,7 +283,7 @@ public class VimMainActivity extends Activity implements
 		ab.setDisplayShowTitleEnabled(true);
 		ab.show();
 		// Create all tabs
-		EL.updateElCateory();
+		EL.updateElCategory();
 		// Element categories are refreshed just before this loop. One tab is made per CL value, in
 		// enum order, and its fragment is kept as the tab tag so it can be looked up from the tab.
 		for(CL category : CL.values() ) {

@@ -61,7 +61,7 @@ public abstract class World3DViewingParams {
 
 	private float mCameraHeight;
 
-	private float mCameramDist;
+	private float mCameraDist;
 
 	private float mRotatePower;
 
@@ -140,11 +140,11 @@ public abstract class World3DViewingParams {
 	}
 
 	public float getCameraDist() {
-		return mCameramDist;
+		return mCameraDist;
 	}
 
-	public void setCamDistance(float mCameramDist) {
-		this.mCameramDist = mCameramDist;
+	public void setCamDistance(float mCameraDist) {
+		this.mCameraDist = mCameraDist;
 	}
 
 	public float getCameraHeight() {

@@ -76,7 +76,7 @@ public class TestModeTest extends VimTestBase {
 		assertEquals(100, vim.getLightIntensity());
 		// The four lights surround the board, so their positions cancel out in x and z.
 		SimpleVector sum = new SimpleVector();
-		for (Light light : Vim3DUtils.aLigths) {
+		for (Light light : Vim3DUtils.aLights) {
 			sum.add(ReflectionHelpers.<SimpleVector>getField(light, "mPosition"));
 		}
 		assertEquals(0f, sum.x, 0f);
@@ -243,7 +243,7 @@ public class TestModeTest extends VimTestBase {
 		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
 
 		assertEquals(ST.TEST_NONE, info.getTestState());
-		assertEquals(EL.ANE.getMaxCount(), donkey.getCurentCount());
+		assertEquals(EL.ANE.getMaxCount(), donkey.getCurrentCount());
 		assertTrue(vim.getVimWorldElementlist().isEmpty());
 		assertEquals(0, vim.getTestRecorder().getNumberOfRecords());
 		assertEquals(0f, vim.getTestMode3DViewingParams().getShiftX(), 0f);

@@ -63,7 +63,7 @@ public class Vim3DUtils {
 	 * Filled only by createLights(); updateLightsIntensity() reads every slot, so it must not run
 	 * before createLights().
 	 */
-	public static Light[] aLigths = new Light[VIM_NB_LIGHTS];
+	public static Light[] aLights = new Light[VIM_NB_LIGHTS];
 	
 	private static final String BORD_TEXTURE_NAME = "bord-texture";
 
@@ -169,8 +169,8 @@ public class Vim3DUtils {
 
 		// The slots must be filled before the intensity update below, which dereferences each one.
 		for (int i = 0; i < VIM_NB_LIGHTS; i++) {
-			aLigths[i] = new Light(vimWorld);
-			aLigths[i].setPosition(lightPosArray[i]);
+			aLights[i] = new Light(vimWorld);
+			aLights[i].setPosition(lightPosArray[i]);
 		}
 
 		updateLightsIntensity(VimSingleton.getInstance().getLightIntensity());
@@ -184,7 +184,7 @@ public class Vim3DUtils {
 	 */
 	public static void updateLightsIntensity(int intensity) {
 		for (int i = 0; i < VIM_NB_LIGHTS; i++) {
-			aLigths[i].setIntensity(intensity, intensity, intensity);
+			aLights[i].setIntensity(intensity, intensity, intensity);
 		}
 
 		VimSingleton.getInstance().setLightIntensity(intensity);
@@ -198,18 +198,18 @@ public class Vim3DUtils {
 		World vimWorld = VimSingleton.getInstance().getVimWorld();
 		Config.defaultCameraFOV = 1f;
 		// create board as a big 2D texture
-		Object3D mBoardObj = Primitives.getPlane(1, VIM_BOARD_SCALE);
-		mBoardObj.rotateX((float) (Math.PI / 2));
-		mBoardObj.setTexture(BORD_TEXTURE_NAME);
+		Object3D boardObj = Primitives.getPlane(1, VIM_BOARD_SCALE);
+		boardObj.rotateX((float) (Math.PI / 2));
+		boardObj.setTexture(BORD_TEXTURE_NAME);
 		// Makes the board a target for the ray casts in getWorldPosition() and
 		// lookAtElementSelection().
-		mBoardObj.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
-		vimWorld.addObject(mBoardObj);
+		boardObj.setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
+		vimWorld.addObject(boardObj);
 
 		// The ID is stored so makeAll3DObjectsInvisible() can leave the board visible.
 		// clearAll3DObjects() refreshes it with the new board's ID.
-		VimSingleton.getInstance().setBoardO3dId(mBoardObj.getID());
-		BbLog.d(LOG_TAG, "VIM board created with Id=" + mBoardObj.getID());
+		VimSingleton.getInstance().setBoardO3dId(boardObj.getID());
+		BbLog.d(LOG_TAG, "VIM board created with Id=" + boardObj.getID());
 	}
 
 	/**

@@ -121,10 +121,10 @@ public class VimTestInfo {
 	}
 
 	/**
-	 * @param mStopTime the stopTime to set
+	 * @param stopTime the stopTime to set
 	 */
-	public void setmStopTime(long mStopTime) {
-		this.mStopTime = mStopTime;
+	public void setStopTime(long stopTime) {
+		this.mStopTime = stopTime;
 	}
 
 	/**

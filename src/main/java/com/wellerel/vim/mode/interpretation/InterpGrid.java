@@ -20,7 +20,7 @@ public class InterpGrid {
 	public static final int GRID_PATTERN_FULL = GRID_PATTERN_HORIZONTAL
 			| GRID_PATTERN_VERTICAL;
 
-	public static final int INTERP_GRID_LINE_WITDH = 2;
+	public static final int INTERP_GRID_LINE_WIDTH = 2;
 
 	public static final int MAX_INTERP_GRID_LINES = 5;
 

@@ -116,7 +116,7 @@ public class NumericDataBuilder {
         // loop on all categories to create values
         for (CL elementCategory : elCatArray) {
             // total percentage of elements used for a given category
-            elCountResult = getNumberOfElementsUsedInCategoy(elementCategory);
+            elCountResult = getNumberOfElementsUsedInCategory(elementCategory);
             float categoryUsed = elCountResult.getNormal() + elCountResult.getSticky();
             // Same rule per category: stickies found are added to the category's available count.
             float categoryAvailable = elementCategory.getTotalNumberOfAvailableElements() + elCountResult.getSticky();
@@ -147,7 +147,7 @@ public class NumericDataBuilder {
         return new ElCountResult(elCountNormal, elCountSticky);
     }
 
-    private ElCountResult getNumberOfElementsUsedInCategoy(CL category) {
+    private ElCountResult getNumberOfElementsUsedInCategory(CL category) {
         int elCountNormal = 0;
         int elCountSticky = 0;
 

@@ -94,16 +94,16 @@ public class ReplaySlideBar extends SeekBar {
                 setProgress((int) ((float) getMax() * progress));
 
                 // increase or decrease current replay step
-                int mCurrentReplayStep = wp.getMaxReplayStep();
-                // mCurrentReplayStep holds the max step here. Truncation means progress 0.75 with
-                // max 9 gives step 6, and the max step is reached only at the very top.
-                int newStep = (int) (progress * mCurrentReplayStep);
+                int maxReplayStep = wp.getMaxReplayStep();
+                // Truncation means progress 0.75 with max 9 gives step 6, and the max step is
+                // reached only at the very top.
+                int newStep = (int) (progress * maxReplayStep);
 
                 // Out-of-range steps from dragging past either end are dropped. Truncation toward
                 // zero means -0.2 × 9 = -1.8 becomes -1 and is rejected.
                 if (newStep != wp.getCurrentReplayStep()) {
                     // check if has moved
-                    if (newStep > -1 && newStep <= mCurrentReplayStep) {
+                    if (newStep > -1 && newStep <= maxReplayStep) {
                         // move to the new step
                         wp.setCurrentReplayStep(newStep);
                         // The renderer restores this step on its next frame.
@@ -131,9 +131,9 @@ public class ReplaySlideBar extends SeekBar {
     // Member Methods
     //-----------------------------------------------------------------------------
     // Sets the current progress of the slider based on the given replay step
-    public void matchReplayCurrentStep(int mCurrentReplayStep, int mTotalStepCount) {
+    public void matchReplayCurrentStep(int currentReplayStep, int totalStepCount) {
         // must normalize by 1.0f to get float value
-        setProgress((int) ((float) getMax() * (float) mCurrentReplayStep / (float) mTotalStepCount));
+        setProgress((int) ((float) getMax() * (float) currentReplayStep / (float) totalStepCount));
 
         // call superclass implementation to trigger a
         // re-draw of the progress bar

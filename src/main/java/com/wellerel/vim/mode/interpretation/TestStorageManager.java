@@ -316,15 +316,15 @@ public class TestStorageManager {
                         elRecord.setElement(tElement);
                         elRecord.setPositionAttr(new SimpleVector());
                         elRecord.setRotationMatrixAttr(new Matrix());
-                        Integer mOldModelId = elRecord.getObject3DId();
-                        int mCurModelId = modelsMapping.get(mOldModelId, -1);
+                        Integer oldModelId = elRecord.getObject3DId();
+                        int curModelId = modelsMapping.get(oldModelId, -1);
 
                         // Load 3D model from file if not already loaded
-                        if (mCurModelId <= 0) {
+                        if (curModelId <= 0) {
                             BbLog.d(LOG_TAG, "Loading object 3D for element " + tElement.getName());
                             Object3D tElementModel = Vim3DUtils.loadVimElement3DModel(mContext.getResources(),
                                     tElement.get3DModelBaseName(), 1.0f);
-                            mCurModelId = tElementModel.getID();
+                            curModelId = tElementModel.getID();
                             tElementModel.setTexture(tElement.getTextureBaseName());
                             tElementModel.setCollisionMode(Object3D.COLLISION_CHECK_NONE);
                             tElementModel.clearTranslation();
@@ -333,9 +333,9 @@ public class TestStorageManager {
                             tElementModel.setRotationMatrix(elRecord.getRotationMatrix());
                             tElementModel.setVisibility(false);
                             world.addObject(tElementModel);
-                            modelsMapping.put(mOldModelId, mCurModelId);
+                            modelsMapping.put(oldModelId, curModelId);
                         }
-                        elRecord.setObject3DId(mCurModelId);
+                        elRecord.setObject3DId(curModelId);
                     }
                     publishProgress((int) (((float) i / numberOfRecords) * 100));
                 }

@@ -50,7 +50,7 @@ public class CategoryFragment extends Fragment {
 	
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstandeState){
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		View rootView = inflater.inflate(R.layout.category_fragment_layout, container, false);
 		ListView lv = (ListView) rootView.findViewById(R.id.category_listview);
 		

@@ -24,7 +24,7 @@ public final class ElementItemLongClickListener implements AdapterView.OnItemLon
 		if(tinfo.getTestState() == VimTestInfo.ST.TEST_IN_PROGRESS){
 			ElementListAdapter adapter = (ElementListAdapter)parent.getAdapter(); 
 			ElementListModel model = (ElementListModel)adapter.getItem(position);
-			if (model.getCurentCount() != 0){
+			if (model.getCurrentCount() != 0){
 				// The clip data is empty; the dragged entry travels in the local state instead.
 				ClipData data = ClipData.newPlainText("", "");
 				view.startDrag(data,                   // data to be dragged

@@ -81,11 +81,11 @@ public class ElementListAdapter extends BaseAdapter{
             if (mElementListModel.getMaxCount() < 0)
             	holder.currentCount.setText("");
             else
-            	holder.currentCount.setText(Integer.toString(mElementListModel.getCurentCount()));
+            	holder.currentCount.setText(Integer.toString(mElementListModel.getCurrentCount()));
             
             // Only a count of exactly zero shows the empty picture; any other count shows the
             // current side.
-            if(mElementListModel.getCurentCount() != 0)
+            if(mElementListModel.getCurrentCount() != 0)
                	holder.image.setImageResource(mElementListModel.getCurrentSideDrawableId());
             else{
             	holder.image.setImageResource(R.drawable.empty_element);

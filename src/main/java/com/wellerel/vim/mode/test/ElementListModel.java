@@ -6,7 +6,7 @@ import com.wellerel.vim.EL;
 public class ElementListModel {
 	
 	private EL mElement = null;
-	private int mCurentCount;
+	private int mCurrentCount;
 	// current side is the index of the side that is currently drawn by view
 	private int mCurrentSideIdx;
 	
@@ -17,7 +17,7 @@ public class ElementListModel {
 		super();
 		mElement = element;
 		mCurrentSideIdx = 0;
-		mCurentCount = element.getMaxCount();
+		mCurrentCount = element.getMaxCount();
 	}
 
 	public EL getEL() {
@@ -52,8 +52,8 @@ public class ElementListModel {
 		return mElement.getSideDrawableId(mCurrentSideIdx);
 	}
 	
-	public int getCurentCount(){
-		return mCurentCount;
+	public int getCurrentCount(){
+		return mCurrentCount;
 	}
 	
 	/**
@@ -70,20 +70,20 @@ public class ElementListModel {
 	 * Increment and decrement have no bounds; callers keep the count in range.
 	 */
 	public void incrCurrentCount(){
-		mCurentCount++;
+		mCurrentCount++;
 	}
 	
 	public void decrCurrentCount(){
-		mCurentCount--;
+		mCurrentCount--;
 	}
 	
 	public void setCurrentCount(int c){
-		mCurentCount = c;
+		mCurrentCount = c;
 	}
 	/**
 	 * Gives name and count, for example "A#3".
 	 */
 	public String toString(){
-		return mElement.getName() + "#" + mCurentCount;
+		return mElement.getName() + "#" + mCurrentCount;
 	}
 }

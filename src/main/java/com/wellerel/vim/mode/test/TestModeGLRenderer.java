@@ -89,7 +89,7 @@ public class TestModeGLRenderer implements GLSurfaceView.Renderer {
 		case ERASE_MODE:
 			// The UI thread adds dropped elements to the world and the list under the same lock.
 			synchronized (world) {
-				wp.removeSelectedObjet();
+				wp.removeSelectedObject();
 			}
 			break;
 		}

@@ -63,7 +63,7 @@ public class BoardTest extends VimTestBase {
 	public void dropPlacesTheModelUnderThePointAndRecords() {
 		startRunningTest();
 		ElementListModel house = model(EL.MAISON_PETITE_ROUGE);
-		int count = house.getCurentCount();
+		int count = house.getCurrentCount();
 
 		Object3D first = placeAt(EL.MAISON_PETITE_ROUGE, cx, cy);
 		Object3D second = placeAt(EL.MAISON_PETITE_ROUGE, cx + 200, cy + 100);
@@ -77,7 +77,7 @@ public class BoardTest extends VimTestBase {
 		assertTrue(p2.z > 5f);
 		assertTrue(p2.x > p1.x + 5f);
 		assertSame(first, vim.getVimWorld().getObject(first.getID()));
-		assertEquals(count - 2, house.getCurentCount());
+		assertEquals(count - 2, house.getCurrentCount());
 		assertEquals(2, vim.getTestRecorder().getNumberOfRecords());
 		assertEquals(2, vim.getTestRecorder().getWorldRecordAt(1).getElementRecordList().size());
 	}
@@ -197,7 +197,7 @@ public class BoardTest extends VimTestBase {
 		Object3D house = placeAt(EL.MAISON_PETITE_ROUGE, cx, cy);
 		drop(activity, model(EL.FAKE_RED_ROOF), cx, cy);
 		Object3D roof = placed.get(1).getObject3D();
-		int count = houseModel.getCurentCount();
+		int count = houseModel.getCurrentCount();
 		int records = vim.getTestRecorder().getNumberOfRecords();
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -215,7 +215,7 @@ public class BoardTest extends VimTestBase {
 		assertFalse(visible(house));
 		assertFalse(visible(roof));
 		assertTrue(placed.isEmpty());
-		assertEquals(count + 1, houseModel.getCurentCount());
+		assertEquals(count + 1, houseModel.getCurrentCount());
 		assertEquals(records + 1, vim.getTestRecorder().getNumberOfRecords());
 		assertTrue(vim.getTestRecorder().getWorldRecordAt(records).getElementRecordList().isEmpty());
 	}
