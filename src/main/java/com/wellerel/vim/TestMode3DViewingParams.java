@@ -1,5 +1,7 @@
 package com.wellerel.vim;
 
+import android.view.MotionEvent;
+
 import com.wellerel.vim.utils.BbLog;
 import com.wellerel.vim.utils.Vim3DUtils;
 import com.wellerel.vim.utils.VimSingleton;
@@ -23,9 +25,10 @@ public class TestMode3DViewingParams extends World3DViewingParams {
 	private boolean mShowTrashIcon = false;
 	private boolean mIsErasable = false;
 	/**
-	 * Set to 1 on returning to navigation and to 2 after the selected object was moved or rotated.
+	 * Set to ACTION_UP on returning to navigation and to ACTION_MOVE after the selected object was
+	 * moved or rotated.
 	 */
-	private  int mLastAction = 1;
+	private  int mLastAction = MotionEvent.ACTION_UP;
 	private boolean mShowStickyIndicator = false;
 	private Object3D mSelectedObject3D = null;
 	private long mSelectionTimer = 0;
@@ -117,12 +120,12 @@ public class TestMode3DViewingParams extends World3DViewingParams {
 				getSelectedObject3D().translate(v);
 			}
 			setTouchUpDown(0f);
-			setLastAction(2);
+			setLastAction(MotionEvent.ACTION_MOVE);
 		}
 		if (getTouchLeftRight() != 0) {
 			getSelectedObject3D().rotateY(getTouchLeftRight());
 			setTouchLeftRight(0f);
-			setLastAction(2);
+			setLastAction(MotionEvent.ACTION_MOVE);
 		}
 		
 		// Selection ends once touch is unusable and the timeout has passed. The object gets
@@ -130,7 +133,7 @@ public class TestMode3DViewingParams extends World3DViewingParams {
 		if ((! isTouchUseable()) &&
 				(System.currentTimeMillis() - getSelectionTimer() > VimSingleton.getInstance().getSelectionTimeout()) ) {
 			setTouchBehavior(TouchBehavior.NAVIGATION_MODE);
-			setLastAction(1);
+			setLastAction(MotionEvent.ACTION_UP);
 			getSelectedObject3D().setCollisionMode(Object3D.COLLISION_CHECK_OTHERS);
 			getSelectedObject3D().clearAdditionalColor();
 		}

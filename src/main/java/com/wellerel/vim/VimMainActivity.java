@@ -26,6 +26,7 @@ import com.wellerel.vim.mode.test.TestModeAlertDialogs;
 import com.wellerel.vim.mode.test.TestModeGLRenderer;
 import com.wellerel.vim.mode.test.TestModeGLSurfaceDragListener;
 import com.wellerel.vim.mode.test.TestModeTouchListener;
+import com.wellerel.vim.settings.DefaultSettings;
 import com.wellerel.vim.settings.VimSettingsActivity;
 import com.wellerel.vim.utils.BbLog;
 import com.wellerel.vim.utils.Vim3DUtils;
@@ -168,7 +169,7 @@ public class VimMainActivity extends Activity implements
 					TestStorageManager testStorageManager = new TestStorageManager(this, mTestInfo, mGLView);
 					String filenameUri = receivedUri.getLastPathSegment();
 					BbLog.d(LOG_TAG, "File name got from Uri=" + filenameUri);
-					String filenameUriWithoutExtension = TestStorageManager.removeTrailingExtension(filenameUri,".vim");
+					String filenameUriWithoutExtension = TestStorageManager.removeTrailingExtension(filenameUri, TestStorageManager.VIM_SAVED_FILES_EXT);
 					// The file name without its extension is compared with the recorder's patient
 					// id, so a file is identified by the patient id it is named after.
 					if (filenameUriWithoutExtension.equals(VimSingleton.getInstance().getTestRecorder().getPatientId())) {
@@ -542,18 +543,18 @@ public class VimMainActivity extends Activity implements
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(this);
 		VimSingleton.getInstance().setDebug(
-				preferences.getBoolean("pref_debug", false));
+				preferences.getBoolean(DefaultSettings.PREF_DEBUG_KEY, DefaultSettings.DEBUG_DEFAULT));
 		VimSingleton.getInstance().setShowNorthIndicator(
-				preferences.getBoolean("pref_north_indicator", true));
+				preferences.getBoolean(DefaultSettings.PREF_NORTH_INDICATOR_KEY, DefaultSettings.NORTH_INDICATOR_DEFAULT));
 		VimSingleton.getInstance().setSelectionTimeout(
-				preferences.getInt("pref_auto_select_time", 750));
+				preferences.getInt(DefaultSettings.PREF_AUTO_SELECT_TIME_KEY, DefaultSettings.AUTO_SELECT_TIME_DEFAULT));
 		VimSingleton.getInstance().setReplayTimeout(
-				preferences.getInt("pref_replay_speed",
-						1000));
+				preferences.getInt(DefaultSettings.PREF_REPLAY_SPEED_KEY,
+						DefaultSettings.REPLAY_SPEED_DEFAULT));
 		VimSingleton.getInstance().setLightIntensity(
-				preferences.getInt("pref_3D_light_intensity", 100));
+				preferences.getInt(DefaultSettings.PREF_3D_LIGHT_INTENSITY_KEY, DefaultSettings.LIGHT_INTENSITY_3D_DEFAULT));
 		String backColorCode = preferences.getString(
-				"pref_3D_back_color", "0");
+				DefaultSettings.PREF_3D_BACK_COLOR_KEY, DefaultSettings.BACK_COLOR_3D_DEFAULT);
 		VimSingleton.getInstance().set3DBackColor(
 				Integer.parseInt(backColorCode));
 		

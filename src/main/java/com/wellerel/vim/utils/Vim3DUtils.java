@@ -299,7 +299,7 @@ public class Vim3DUtils {
 
 	public static void loadBasicTextures(Resources aResources) {
 		load3DTexture(aResources, BORD_TEXTURE_NAME, BORD_TEXTURE_FILE);
-		load3DTexture(aResources, "fixed-2d-font-texture",
+		load3DTexture(aResources, Vim2DUtils.FIXED_2D_FONT_TEXTURE_NAME,
 				FIXED_2D_FONT_TEXTURE_FILE);
 	}
 
@@ -384,9 +384,9 @@ public class Vim3DUtils {
 
 		// Five lines, the same count that setInterpGridPattern() walks. They stay hidden until a
 		// pattern is set.
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < InterpGrid.MAX_INTERP_GRID_LINES; i++) {
 			Polyline pLine = sInterpGrid.getPolyline(i);
-			pLine.setWidth(2);
+			pLine.setWidth(InterpGrid.INTERP_GRID_LINE_WIDTH);
 			pLine.setVisible(false);
 			vimWorld.addPolyline(pLine);
 		}
@@ -401,7 +401,7 @@ public class Vim3DUtils {
 		// Bit i of patternValue shows line i. The mask stays at 1 while the value shifts right.
 		// Example: 21 (binary 10101) shows lines 0, 2 and 4. Bits above bit 4 are ignored.
 		int lineMask = 1;
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < InterpGrid.MAX_INTERP_GRID_LINES; i++) {
 			sInterpGrid.getPolyline(i).setVisible ((patternValue & lineMask) != 0);
 			patternValue >>= 1;
 		}
@@ -413,9 +413,9 @@ public class Vim3DUtils {
 	public static void createNorthIndicator() {
 		World vimWorld = VimSingleton.getInstance().getVimWorld();
 
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NorthIndicator.MAX_NORTH_INDICATOR_LINES; i++) {
 			Polyline pLine = sNorthIndicator.getPolyline(i);
-			pLine.setWidth(1);
+			pLine.setWidth(NorthIndicator.NORTH_INDICATOR_LINE_WIDTH);
 			// Initial visibility follows the stored user setting.
 			pLine.setVisible((VimSingleton.getInstance().isShowNorthIndicator()));
 			vimWorld.addPolyline(pLine);
@@ -427,7 +427,7 @@ public class Vim3DUtils {
 	 * @param flag
 	 */
 	public static void showNorthIndicator(boolean flag ) {
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < NorthIndicator.MAX_NORTH_INDICATOR_LINES; i++) {
 			Polyline pLine = sNorthIndicator.getPolyline(i);
 			pLine.setVisible(flag);
 		}

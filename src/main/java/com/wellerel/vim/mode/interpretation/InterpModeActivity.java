@@ -62,8 +62,8 @@ public class InterpModeActivity extends Activity {
 	// Test infos
 	VimTestInfo mTestInfo = VimSingleton.getInstance().getTestInfo();
 
-	// Grid pattern, cycles through 0, 7, 25 and 31
-	int mGridPattern = 0;
+	// Grid pattern, cycles through hidden, horizontal, vertical and full
+	int mGridPattern = InterpGrid.GRID_PATTERN_HIDDEN;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,8 +113,8 @@ public class InterpModeActivity extends Activity {
 		// without either.
 		BbLog.d(LOG_TAG, "interp:onStop");
 		// Reset grid pattern to initial state, and the cycle with it
-		Vim3DUtils.setInterpGridPattern(0);
-		mGridPattern = 0;
+		Vim3DUtils.setInterpGridPattern(InterpGrid.GRID_PATTERN_HIDDEN);
+		mGridPattern = InterpGrid.GRID_PATTERN_HIDDEN;
 
 		// Disable replay
 		wp.setAutoReplay(false);
@@ -169,7 +169,7 @@ public class InterpModeActivity extends Activity {
 		getMenuInflater().inflate(R.menu.interpretation_mode_actions, menu);
 
 		// Keeps the grid cycle at its start whenever the menu is built.
-		mGridPattern = 0;
+		mGridPattern = InterpGrid.GRID_PATTERN_HIDDEN;
 
 		return true;
 	}
@@ -323,21 +323,22 @@ public class InterpModeActivity extends Activity {
 	}
 
 	/**
-	 * Cycles 0 → 7 → 25 → 31 → 0. Any other value is left as it is and passed on unchanged.
+	 * Cycles hidden → horizontal → vertical → full → hidden. Any other value is left as it is and
+	 * passed on unchanged.
 	 */
 	private void actionShowGrid() {
 		switch (mGridPattern) {
-		case 0:
-			mGridPattern = 7;
+		case InterpGrid.GRID_PATTERN_HIDDEN:
+			mGridPattern = InterpGrid.GRID_PATTERN_HORIZONTAL;
 			break;
-		case 7:
-			mGridPattern = 25;
+		case InterpGrid.GRID_PATTERN_HORIZONTAL:
+			mGridPattern = InterpGrid.GRID_PATTERN_VERTICAL;
 			break;
-		case 25:
-			mGridPattern = 31;
+		case InterpGrid.GRID_PATTERN_VERTICAL:
+			mGridPattern = InterpGrid.GRID_PATTERN_FULL;
 			break;
-		case 31:
-			mGridPattern = 0;
+		case InterpGrid.GRID_PATTERN_FULL:
+			mGridPattern = InterpGrid.GRID_PATTERN_HIDDEN;
 			break;
 
 		default:

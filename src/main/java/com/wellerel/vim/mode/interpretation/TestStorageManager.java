@@ -84,7 +84,7 @@ public class TestStorageManager {
         if (filenames == null)
             return;
         for (String filename : filenames) {
-            if (filename.equals("livret_vim.pdf"))
+            if (filename.equals(InterpModeActivity.VIM_BOOK_FILENAME))
                 continue;
 
             filename = removeTrailingExtension(filename, VIM_SAVED_FILES_EXT);
