@@ -63,7 +63,7 @@ public class Async3DTextureLoading extends AsyncTask<Integer, Integer, Integer> 
 			// current counts this element, so with max 10 the last value published is 10/10 = 100.
 			// The float division keeps 3/10 from truncating to 0.
 			current++;
-			loadedRatio = (int) (((float) current / (float) max) * 100);
+			loadedRatio = (int) (((float) current / max) * 100);
 			publishProgress(loadedRatio, current, max);
 		}
 

@@ -137,7 +137,7 @@ public class InterpMode3DViewingParams extends World3DViewingParams {
 		// Replay starts at the last snapshot with auto replay off.
 		setCurrentReplayStep(getMaxReplayStep());
 		setTouchBehavior(TouchBehavior.SHOW_CURRENT_REPLAY_STEP_MODE);
-		setAutoReplay(false);;
+		setAutoReplay(false);
 	}
 
 	public void setAutoReplay(boolean autoReplay) {

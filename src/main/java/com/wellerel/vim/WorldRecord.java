@@ -19,7 +19,6 @@ public class WorldRecord  implements Serializable {
 	 */
 	public WorldRecord() {
 		super();
-		aElementRecords = null;
 		mTimeStamp = 0;
 		aElementRecords = new ArrayList<ElementRecord>();
 	}

@@ -77,9 +77,9 @@ public class VimTestInfo {
 
 	private Date mDateTime = new Date();
 
-	private long mStartTime = 0;;
+	private long mStartTime = 0;
 
-	private long mStopTime = 0;;
+	private long mStopTime = 0;
 
 	private long mTotalTimeSpent = 0;
 

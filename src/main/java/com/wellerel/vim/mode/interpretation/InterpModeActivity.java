@@ -369,13 +369,9 @@ public class InterpModeActivity extends Activity {
 	 * Auto replay can only be toggled once a test has ended. Each call flips the current setting.
 	 */
 	private void actionReplayTest() {
-		boolean isAutoReplay = false;
-
 		// Test already ended ?
 		if (mTestInfo.getTestState() == VimTestInfo.ST.TEST_ENDED) {
-			isAutoReplay = wp.isAutoReplay();
-
-			if (isAutoReplay) {
+			if (wp.isAutoReplay()) {
 				// Stop auto replay
 				wp.setAutoReplay(false);
 			} else {
@@ -604,11 +600,9 @@ public class InterpModeActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			String vimEntryName = null;
 			// The name is read from the adapter, so the position matches the entry currently shown
 			// after filtering.
-			Object obj = parent.getAdapter().getItem(position);
-			vimEntryName = obj.toString();
+			String vimEntryName = parent.getAdapter().getItem(position).toString();
 			BbLog.d(LOG_TAG, "Try to open saved VIM " + vimEntryName);
 
 			mTsm.loadSavedVim(vimEntryName);

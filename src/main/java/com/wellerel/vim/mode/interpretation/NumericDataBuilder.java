@@ -74,30 +74,20 @@ public class NumericDataBuilder {
 
     private void buildNumericDataList() {
         // Id of the test
-        NumericDataModel numericDataModel1 = new NumericDataModel("Identification du test:", mTestRecorder.getPatientId());
-        // add item
-        mNumericDataModelList.add(numericDataModel1);
+        mNumericDataModelList.add(new NumericDataModel("Identification du test:", mTestRecorder.getPatientId()));
 
         // birth date of the subject
-        NumericDataModel numericDataModel2 = new NumericDataModel("Date de naissance du sujet:", mTestRecorder.getBirthDate());
-        // add item
-        mNumericDataModelList.add(numericDataModel2);
+        mNumericDataModelList.add(new NumericDataModel("Date de naissance du sujet:", mTestRecorder.getBirthDate()));
 
         // realization date of the test
-        NumericDataModel numericDataModel3 = new NumericDataModel("Date de réalisation du test:", mTestRecorder.getTestDate());
-        // add item
-        mNumericDataModelList.add(numericDataModel3);
+        mNumericDataModelList.add(new NumericDataModel("Date de réalisation du test:", mTestRecorder.getTestDate()));
 
         // total time spent
         String elapsed = getHhMmSsFormattedTime(mTestRecorder.getTotalTimeSpent());
-        NumericDataModel numericDataModel4 = new NumericDataModel("Durée totale de la construction:", elapsed);
-        // add item
-        mNumericDataModelList.add(numericDataModel4);
+        mNumericDataModelList.add(new NumericDataModel("Durée totale de la construction:", elapsed));
 
         // number of records (steps)
-        NumericDataModel numericDataModel5 = new NumericDataModel("Nombre d'étapes:", String.valueOf(mTestRecorder.getNumberOfRecords()));
-        // add item
-        mNumericDataModelList.add(numericDataModel5);
+        mNumericDataModelList.add(new NumericDataModel("Nombre d'étapes:", String.valueOf(mTestRecorder.getNumberOfRecords())));
 
         // total percentage of elements used
         ElCountResult elCountResult = getTotalNumberOfElementActuallyUsed();
@@ -106,10 +96,8 @@ public class NumericDataBuilder {
         float totalUsed = elCountResult.getNormal() + elCountResult.getSticky();
         float totalAvailable = EL.getTotalNumberOfAvailableElements() + elCountResult.getSticky();
         float totalPourcentage = getPercentage(totalUsed, totalAvailable);
-        NumericDataModel numericDataModel6 = new NumericDataModel("Pourcentage total d'éléments utilisés:" + df.format(totalPourcentage) + " %",
-                "[ " + (int) totalUsed + " / " + (int) totalAvailable + " ]");
-        // add item
-        mNumericDataModelList.add(numericDataModel6);
+        mNumericDataModelList.add(new NumericDataModel("Pourcentage total d'éléments utilisés:" + df.format(totalPourcentage) + " %",
+                "[ " + (int) totalUsed + " / " + (int) totalAvailable + " ]"));
 
         // get list of all categories
         CL[] elCatArray = CL.values();
@@ -121,10 +109,8 @@ public class NumericDataBuilder {
             // Same rule per category: stickies found are added to the category's available count.
             float categoryAvailable = elementCategory.getTotalNumberOfAvailableElements() + elCountResult.getSticky();
             float categoryPourcentage = getPercentage(categoryUsed, categoryAvailable);
-            NumericDataModel numericDataModelN = new NumericDataModel(elementCategory.getName() + ": " + df.format(categoryPourcentage) + " %",
-                    "[ " + (int) categoryUsed + " / " + (int) categoryAvailable + " ]");
-            // add item
-            mNumericDataModelList.add(numericDataModelN);
+            mNumericDataModelList.add(new NumericDataModel(elementCategory.getName() + ": " + df.format(categoryPourcentage) + " %",
+                    "[ " + (int) categoryUsed + " / " + (int) categoryAvailable + " ]"));
         }
     }
 

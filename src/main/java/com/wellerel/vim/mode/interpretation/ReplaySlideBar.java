@@ -91,7 +91,7 @@ public class ReplaySlideBar extends SeekBar {
                 float progress = 1.0f - event.getY() / getHeight();
 
                 // set progress of slide bar
-                setProgress((int) ((float) getMax() * progress));
+                setProgress((int) (getMax() * progress));
 
                 // increase or decrease current replay step
                 int maxReplayStep = wp.getMaxReplayStep();
@@ -133,7 +133,7 @@ public class ReplaySlideBar extends SeekBar {
     // Sets the current progress of the slider based on the given replay step
     public void matchReplayCurrentStep(int currentReplayStep, int totalStepCount) {
         // must normalize by 1.0f to get float value
-        setProgress((int) ((float) getMax() * (float) currentReplayStep / (float) totalStepCount));
+        setProgress((int) ((float) getMax() * currentReplayStep / totalStepCount));
 
         // call superclass implementation to trigger a
         // re-draw of the progress bar

@@ -69,13 +69,12 @@ public class CameraHeightSlideBar extends SeekBar {
         case MotionEvent.ACTION_DOWN:
         case MotionEvent.ACTION_MOVE:
         case MotionEvent.ACTION_UP:
-            int i = 0;
             // Y grows downward, so it is inverted: height 200, y 50 and max 100 give progress 75.
-            i = getMax() - (int) (getMax() * event.getY() / getHeight());
+            int i = getMax() - (int) (getMax() * event.getY() / getHeight());
             // setProgress keeps i within 0..max: a finger past an end gives that end's height.
             setProgress(i);
-            float newHeight = (float) (World3DViewingParams.MIN_CAMERA_HEIGHT + 
-            		(World3DViewingParams.MAX_CAMERA_HEIGHT - World3DViewingParams.MIN_CAMERA_HEIGHT) *(getProgress()/((float)getMax())));
+            float newHeight = World3DViewingParams.MIN_CAMERA_HEIGHT + 
+            		(World3DViewingParams.MAX_CAMERA_HEIGHT - World3DViewingParams.MIN_CAMERA_HEIGHT) *(getProgress()/((float)getMax()));
             // Writes into the shared viewing params fetched at construction.
             wp.setCameraHeight(newHeight);
             onSizeChanged(getWidth(), getHeight(), 0, 0);

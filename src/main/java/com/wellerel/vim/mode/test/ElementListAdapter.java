@@ -74,8 +74,7 @@ public class ElementListAdapter extends BaseAdapter{
         }
         else{
             /****** Get each Model object from Arraylist ********/
-            mElementListModel = null;
-            mElementListModel = ( ElementListModel ) mCategoryElementList.get( position );
+            mElementListModel = mCategoryElementList.get( position );
             
             /************  Set Model values in Holder elements ***********/
             if (mElementListModel.getMaxCount() < 0)

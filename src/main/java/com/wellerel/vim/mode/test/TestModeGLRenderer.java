@@ -73,10 +73,8 @@ public class TestModeGLRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	public void onDrawFrame(GL10 gl) {
-		World world = null;
-		FrameBuffer fb = null;
-		world = VimSingleton.getInstance().getVimWorld();
-		fb = VimSingleton.getInstance().getFrameBuffer();
+		World world = VimSingleton.getInstance().getVimWorld();
+		FrameBuffer fb = VimSingleton.getInstance().getFrameBuffer();
 		
 		// Calculates camera position
 		switch(wp.getTouchBehavior()) {

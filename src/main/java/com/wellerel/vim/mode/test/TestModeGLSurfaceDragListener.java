@@ -108,8 +108,7 @@ public class TestModeGLSurfaceDragListener implements View.OnDragListener {
 	}
 
 	private void addNormalElement() {
-		World vimWorld;
-		vimWorld = VimSingleton.getInstance().getVimWorld();
+		World vimWorld = VimSingleton.getInstance().getVimWorld();
 
 		// Create VimWorldElement and add it into VimSingleton
 		Resources res = mContext.getResources();

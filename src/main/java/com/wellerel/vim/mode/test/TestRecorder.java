@@ -24,9 +24,9 @@ public class TestRecorder implements Serializable {
 	public TestRecorder() {
 		BbLog.d(LOG_TAG, "Ctor");
 		aWorldRecords = new ArrayList<WorldRecord>();
-		mBirthDate = new String("<inconnu>");
-		mPatientId = new String("<inconnu>");
-		mTestDate = new String("<inconnu>");
+		mBirthDate = "<inconnu>";
+		mPatientId = "<inconnu>";
+		mTestDate = "<inconnu>";
 	}
 
 	public void addCurrentVimWorld() {
