@@ -41,7 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The test-mode jobs of VimMainActivity: start, lists, menu, dialogs and toasts. */
+/** VimMainActivity in test mode: start, lists, menu, dialogs and toasts. */
 public class TestModeTest extends VimTestBase {
 
 	private final VimSingleton vim = VimSingleton.getInstance();

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: the settings screen stores each preference and applies it at once. */
+/** The settings screen stores each preference and applies it at once. */
 public class SettingsTest extends VimTestBase {
 
 	private final VimSingleton vim = VimSingleton.getInstance();

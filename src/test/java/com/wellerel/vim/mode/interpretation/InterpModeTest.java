@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 18 to 22 and 25 to 27: the interpretation screen after a test of three steps. */
+/** The interpretation screen after a test of three steps. */
 public class InterpModeTest extends VimTestBase {
 
 	private final VimSingleton vim = VimSingleton.getInstance();

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 
-/** Jobs 17, 23 and 24: saving, searching and loading .vim files. */
+/** Saving, searching and loading .vim files. */
 public class StorageTest extends VimTestBase {
 
 	private final VimSingleton vim = VimSingleton.getInstance();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 6 to 9: placing, navigating, selecting, moving, turning and erasing on the board. */
+/** Placing, navigating, selecting, moving, turning and erasing on the board. */
 public class BoardTest extends VimTestBase {
 
 	private final VimSingleton vim = VimSingleton.getInstance();
