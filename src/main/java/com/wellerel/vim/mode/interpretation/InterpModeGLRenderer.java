@@ -46,7 +46,7 @@ public class InterpModeGLRenderer implements GLSurfaceView.Renderer {
     //-----------------------------------------------------------------------------
 
     // CTOR - The OpenGL context is created after this constructor
-    public InterpModeGLRenderer(InterpModeActivity interpModeGLSurfaceViewActivity){
+    public InterpModeGLRenderer(InterpModeActivity interpModeActivity){
         BbLog.d(LOG_TAG, "Ctor");
         // initialize 3D viewing parameters and auto-replay mode
         wp = VimSingleton.getInstance().getInterpMode3DViewingParams();
