@@ -37,7 +37,6 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -152,17 +151,12 @@ public class TestStorageManager {
 
     public boolean isValidDateFormat(String input) {
         boolean valid = true;
-        Date parsed_date = null;
-        try {
-            ParsePosition position = new ParsePosition(0);
-            parsed_date = mDateFormatter.parse(input, position);
-            // A date followed by more characters is not a date.
-            if (position.getIndex() != input.length()) {
-                parsed_date = null;
-                throw new ParseException(input, position.getIndex());
-            }
-        } catch (ParseException pe) {
-            pe.printStackTrace();
+        // The position form returns null where the plain parse would throw, and shows where the
+        // date ends: a date followed by more characters is not a date.
+        ParsePosition position = new ParsePosition(0);
+        Date parsed_date = mDateFormatter.parse(input, position);
+        if (position.getIndex() != input.length()) {
+            parsed_date = null;
         }
         if (parsed_date == null) {
             valid = false;
